@@ -196,7 +196,7 @@ public class Gallery202422 extends AndromoActivity
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
-	private static final String sGalleryAssetBasePath =
+	static final String sGalleryAssetBasePath =
 			  "Gallery202422/gallery_973139_604137_202422";
 
 	private int itemSize = 0;

@@ -1,0 +1,6 @@
+package com.calvibex.fraseslgbt;
+
+public interface PhotoClickListener {
+
+	void onPhotoClick(int position);
+}
