@@ -208,7 +208,7 @@ public class Gallery202422 extends AndromoActivity
 	/**
 	 * Copies the asset at this position into the public Pictures folder under a name that is not
 	 * yet taken, and returns a file URI to the copy. Returns null when the position maps to an
-	 * empty name.
+	 * empty name or the copy fails.
 	 */
 	private Uri preparePhotoUri(final int position, final boolean isWallpaper) {
 		final String assetPath = assetPath(position);
@@ -294,11 +294,11 @@ public class Gallery202422 extends AndromoActivity
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filePathUri));
 			} catch (final IOException ex) {
 				ex.printStackTrace();
+				outputFile.delete();
+				return null;
 			}
 		}
 
-		// The URI is returned even when the copy failed, so the caller may receive a path to a
-		// file that was never written.
 		return filePathUri;
 	}
 
@@ -394,7 +394,11 @@ public class Gallery202422 extends AndromoActivity
 
 				final InputStream inputStream = getResources().getAssets().open(assetPath);
 
-				WallpaperManager.getInstance(this).setStream(inputStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 				final String trackerClass = getActivityTitleForAnalytics();
 			} catch (final IOException ex) {
@@ -416,6 +420,12 @@ public class Gallery202422 extends AndromoActivity
 		}
 
 		final Uri wallpaperUri = preparePhotoUri(position, sWallpaperEnabled);
+
+		if (wallpaperUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
+
 		final File file = new File(wallpaperUri.getPath());
 		final String filePath = file.getAbsolutePath();
 
@@ -439,6 +449,10 @@ public class Gallery202422 extends AndromoActivity
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					  values);
+		}
+
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		if (uri != null) {
@@ -474,7 +488,11 @@ public class Gallery202422 extends AndromoActivity
 
 							final InputStream inputStream = getResources().getAssets().open(assetPath);
 
-							WallpaperManager.getInstance(this).setStream(inputStream);
+							try {
+								WallpaperManager.getInstance(this).setStream(inputStream);
+							} finally {
+								inputStream.close();
+							}
 
 							getActivityTitleForAnalytics();
 						} catch (final IOException ioEx) {

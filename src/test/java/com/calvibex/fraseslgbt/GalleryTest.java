@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,12 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs, each run from the launched gallery on Robolectric's default 320 x 470 px screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,14 +192,27 @@ public class GalleryTest {
 	public void wallpaperWithPermissionCopiesThePhotoUnderAFreeNameAndOffersSetAs() throws Exception {
 		launch();
 		shadowOf(app).grantPermissions(STORAGE);
+		final File blocked = saved("");
+		blocked.getParentFile().mkdirs();
+		blocked.createNewFile();
+		choose(1, 1);
+		assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		blocked.delete();
 		choose(1, 1);
 		final Intent attach = chooserTarget();
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertEquals("image/*", attach.getType());
 		assertArrayEquals(bytes(app.getAssets().open(DIR + "photo_2.jpg")),
 				  bytes(new FileInputStream(saved("wallpaper.jpg"))));
+		final RoboCursor row = new RoboCursor();
+		row.setColumnNames(List.of(MediaStore.Images.Media._ID));
+		row.setResults(new Object[][]{{7}});
+		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		choose(1, 1);
 		assertTrue(saved("wallpaper1.jpg").exists());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", chooserTarget().getDataString());
+		assertTrue(row.isClosed());
 	}
 
 	@Test
@@ -238,5 +254,8 @@ public class GalleryTest {
 		idle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+		final int openAssets = ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs");
+		gallery.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+		assertEquals(openAssets, (int) ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs"));
 	}
 }
