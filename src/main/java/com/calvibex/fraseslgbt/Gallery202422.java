@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -580,7 +581,7 @@ public class Gallery202422 extends AndromoActivity
 					// permission request returns in onRequestPermissionsResult.
 					pendingRequestCode = 2;
 					selectedPosition = position;
-					final boolean isPermissionGranted = android.support.v4.content.a_2.checkSelfPermission(
+					final boolean isPermissionGranted = ContextCompat.checkSelfPermission(
 							  this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 																   == PackageManager.PERMISSION_GRANTED;
 
