@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -613,9 +614,9 @@ public class Gallery202422 extends AndromoActivity
 									  };
 
 							// Both buttons share one listener, which only acts on BUTTON_POSITIVE.
-							new android.support.v7.app.c.a(this).b(
-									  message).a(clickListener).b(
-									  clickListener).a().show();
+							new AlertDialog.Builder(this).setMessage(
+									  message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(
+									  android.R.string.cancel, clickListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this,
 									  new String[]{

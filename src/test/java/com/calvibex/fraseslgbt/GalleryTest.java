@@ -220,7 +220,7 @@ public class GalleryTest {
 		launch();
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		choose(0, 1);
-		final AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+		final android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertNull(shadowOf(gallery).getLastRequestedPermission());
