@@ -56,11 +56,11 @@ public class Gallery202422 extends AndromoActivity
 		@Override
 		public final void onReceive(final Context context, final Intent intent) {
 
-			if (sWallpaperPending) {
+			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully,
 						  Toast.LENGTH_LONG).show();
 
-				sWallpaperPending = false;
+				wallpaperPending = false;
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class Gallery202422 extends AndromoActivity
 
 	private static AndromoActivity.ParentHelper sParentHelper = new AndromoActivity.ParentHelper();
 
-	private boolean sWallpaperPending = false;
+	private boolean wallpaperPending = false;
 
 	int colorTheme = -1;
 
@@ -313,8 +313,8 @@ public class Gallery202422 extends AndromoActivity
 			final String templateName = "%s%s%s";
 			// The first try has no number, then 1, 2, 3 and so on. Example: "wallpaper.jpg", then
 			// "wallpaper1.jpg", then "wallpaper2.jpg".
-			final String correctionFactor = index == 0 ? "" : Integer.toString(index);
-			fileName = String.format(Locale.US, templateName, prefix, correctionFactor, suffix);
+			final String counter = index == 0 ? "" : Integer.toString(index);
+			fileName = String.format(Locale.US, templateName, prefix, counter, suffix);
 			index++;
 		} while (new File(basePath, fileName).exists());
 
@@ -392,7 +392,7 @@ public class Gallery202422 extends AndromoActivity
 			try {
 				// Set before the call so the broadcast receiver can show its success toast when
 				// the change arrives.
-				sWallpaperPending = true;
+				wallpaperPending = true;
 
 				final InputStream inputStream = getResources().getAssets().open(assetPath);
 
@@ -404,7 +404,7 @@ public class Gallery202422 extends AndromoActivity
 
 				final String trackerClass = getActivityTitleForAnalytics();
 			} catch (final IOException ex) {
-				sWallpaperPending = false;
+				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 
@@ -486,7 +486,7 @@ public class Gallery202422 extends AndromoActivity
 				try {
 					if (assetPath != "") {
 						try {
-							sWallpaperPending = true;
+							wallpaperPending = true;
 
 							final InputStream inputStream = getResources().getAssets().open(assetPath);
 
@@ -498,7 +498,7 @@ public class Gallery202422 extends AndromoActivity
 
 							getActivityTitleForAnalytics();
 						} catch (final IOException ioEx) {
-							sWallpaperPending = false;
+							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
@@ -640,12 +640,12 @@ public class Gallery202422 extends AndromoActivity
 						intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("image/jpeg");
 
-						final String landscapeFile = assetPath(position);
+						final String assetPath = assetPath(position);
 
-						if (landscapeFile != "") {
+						if (assetPath != "") {
 							// Shares through the app's content provider using the asset path, so
 							// nothing is copied to storage first.
-							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.calvibex.fraseslgbt.provider.FileAssetProvider/" + landscapeFile));
+							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.calvibex.fraseslgbt.provider.FileAssetProvider/" + assetPath));
 							intent = Intent.createChooser(intent, getString(R.string.share_using));
 						} else {
 							intent = null;
@@ -734,8 +734,8 @@ public class Gallery202422 extends AndromoActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		final LinearLayout mAdLayout = findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadAd(this, mAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdBannerLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -748,8 +748,8 @@ public class Gallery202422 extends AndromoActivity
 
 		// try to load ad again
 		super.onDelayedAdLoad();
-		final LinearLayout mAdLayout = findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadAd(this, mAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdBannerLoader.loadAd(this, adLayout);
 	}
 
 	@Override
