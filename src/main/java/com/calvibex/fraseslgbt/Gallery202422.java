@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -250,11 +251,10 @@ public class Gallery202422 extends AndromoActivity
 		}
 
 		File storageRoot;
-		final int androidSdkVersion = android.os.Build.VERSION.SDK_INT;
 
 		// API 8 added getExternalStoragePublicDirectory; older releases build the same Pictures
 		// path by hand.
-		if (androidSdkVersion >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			storageRoot = new File(Environment.getExternalStoragePublicDirectory(
 					  Environment.DIRECTORY_PICTURES), File.separator + "Frases LGBT");
 		} else {
@@ -380,9 +380,7 @@ public class Gallery202422 extends AndromoActivity
 			return;
 		}
 
-		final int androidSdkVersion = android.os.Build.VERSION.SDK_INT;
-
-		if (androidSdkVersion < 9 && !WallpaperHelper.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 			final String assetPath = assetPath(position);
 
 			if (assetPath == "") {
@@ -402,7 +400,7 @@ public class Gallery202422 extends AndromoActivity
 					inputStream.close();
 				}
 
-				final String trackerClass = getActivityTitleForAnalytics();
+				getActivityTitleForAnalytics();
 			} catch (final IOException ex) {
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -471,7 +469,7 @@ public class Gallery202422 extends AndromoActivity
 			// write grants on the intent.
 			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			final String trackerClass = getActivityTitleForAnalytics();
+			getActivityTitleForAnalytics();
 
 			try {
 				startActivity(chooserIntent);
@@ -569,7 +567,7 @@ public class Gallery202422 extends AndromoActivity
 		// The item id carries the adapter position, set when the context menu was built.
 		final int position = item.getItemId();
 
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -687,14 +685,14 @@ public class Gallery202422 extends AndromoActivity
 
 		if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(
-					  android.content.Context.WINDOW_SERVICE);
+					  Context.WINDOW_SERVICE);
 			final Display display = wm.getDefaultDisplay();
 
 			// Start from a third of the shorter screen side, so at least three cells fit across
 			// either orientation.
 			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-			spanCount = (int) (display.getWidth() / itemSize);
+			spanCount = display.getWidth() / itemSize;
 
 			// Round the span count up when the width isn't an exact multiple of the first size.
 			// Example: width 1080, height 1920 gives itemSize 360 and exactly 3 columns; width
