@@ -6,6 +6,6 @@ public final class DeviceCapabilities {
 
 	/** True where the platform has no WallpaperManager, which came with API 5. */
 	public static boolean isWallpaperDisabled() {
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 }

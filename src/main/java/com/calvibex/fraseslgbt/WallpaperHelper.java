@@ -9,7 +9,7 @@ public final class WallpaperHelper {
 
 	/** The "set as" chooser is not preferred before API 9. */
 	public static boolean isChooserPreferred() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	/** No fallback is configured: the activity sets the wallpaper itself. */
